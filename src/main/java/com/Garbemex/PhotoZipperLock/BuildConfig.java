@@ -1,0 +1,5 @@
+package com.Garbemex.PhotoZipperLock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
