@@ -25,7 +25,8 @@ import com.google.android.gms.ads.AdView;
  * Full-screen PIN pad shown over the device lock screen. Four boxes show one "*" per digit typed,
  * and a matching PIN finishes the activity.
  */
-public class PasswordActivity extends Activity implements View.OnClickListener{
+public class PasswordActivity extends Activity implements View.OnClickListener,
+		LockscreenUtils.OnLockStatusChangedListener{
 
 	
 	private LockscreenUtils mLockscreenUtils ;
@@ -263,8 +264,9 @@ public class PasswordActivity extends Activity implements View.OnClickListener{
 			password_check_edittext4.requestFocus();
 			password_check_edittext4.setText("*");
 			string_builder.append(number);
-			// Compares the four typed digits with the stored PIN value turned into a string.
-			if(string_builder.toString().equalsIgnoreCase(String.valueOf(appsetting.getMyPasswordValue())))
+			// Compares the four typed digits as a number with the stored PIN value, which is kept as
+			// an int, so a PIN that starts with 0 matches too.
+			if(Integer.parseInt(string_builder.toString())==appsetting.getMyPasswordValue())
 			{
 				unlockDevice();
 			}
