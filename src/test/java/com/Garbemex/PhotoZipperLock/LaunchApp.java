@@ -28,7 +28,7 @@ public class LaunchApp {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
-		Background.settle(3000);
+		TestSupport.settle(3000);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		if (next != null) {
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -1,5 +1,7 @@
 package com.Garbemex.PhotoZipperLock;
 
+import static com.Garbemex.PhotoZipperLock.TestSupport.assertStarted;
+import static com.Garbemex.PhotoZipperLock.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,23 +13,59 @@ import android.graphics.Color;
 
 import com.Britevan.ratesessions.AppSetting;
 import com.Britevan.ratesessions.SettingDataManger;
+import com.Garbemex.database.PromotedApps;
 import com.Garbemex.database.SqliteHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+	private HttpServer promoServer;
+	private volatile int status = 200;
+	private volatile String body = "[]";
+
+	@Before
+	public void pointPromoUrlAtLocalServer() throws Exception {
+		promoServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		promoServer.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		promoServer.start();
+		Field url = SplashActivity.class.getDeclaredField("urlsetting");
+		url.setAccessible(true);
+		url.set(null, "http://localhost:" + promoServer.getAddress().getPort() + "/apps");
+	}
+
+	@After
+	public void stopPromoServer() {
+		promoServer.stop(0);
+	}
+
 	@Test
 	public void firstLaunchPreparesEverySampleSetThenLaterLaunchesGoStraightOn() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Background.settle(3000);
+		settle(3000);
 
 		int samples = splash.getResources().obtainTypedArray(R.array.sample_images).length();
 		File files = splash.getExternalFilesDir(null);
@@ -48,12 +86,64 @@ public class SplashActivityTest {
 		assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
 
 		SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Background.settle(3000);
+		settle(3000);
 		assertStarted(MainActivity.class, shadowOf(later).getNextStartedActivity());
 		assertEquals(samples, new SqliteHelper(later).getlist_of_images_index().size());
 	}
 
-	static void assertStarted(Class<?> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	@Test
+	public void promotedAppsAreReplacedByTheServedListAndKeptWhenTheCallOrJsonFails() throws Exception {
+		SqliteHelper db = new SqliteHelper(RuntimeEnvironment.getApplication());
+		PromotedApps old = new PromotedApps();
+		old.setId(9);
+		db.addPromotedAppsData(new ArrayList<PromotedApps>(Arrays.asList(old)));
+
+		status = 500;
+		launchAndFetch();
+		assertEquals(Arrays.asList(9), ids(db.getPromotedAppsData()));
+		status = 200;
+		body = "not json";
+		launchAndFetch();
+		assertEquals(Arrays.asList(9), ids(db.getPromotedAppsData()));
+
+		body = "[" + app(1, "one.png") + "," + app(2, "two.png") + "]";
+		launchAndFetch();
+		List<PromotedApps> apps = db.getPromotedAppsData();
+		assertEquals(Arrays.asList(1, 2), ids(apps));
+		PromotedApps second = apps.get(1);
+		assertEquals("App 2", second.getApp_name());
+		assertEquals("com.example.app2", second.getPacakge_name());
+		assertEquals("game", second.getApp_type());
+		assertEquals(3, second.getApp_priority());
+		assertEquals("two.png", second.getImage_path());
+		assertEquals("Studio2", second.getMore_apps_link());
+	}
+
+	@Test
+	public void touchOpensTheFacebookPage() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.findViewById(R.id.touchtoplay).performClick();
+		Intent page = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("https://www.facebook.com/examplepage", page.getDataString());
+	}
+
+	private static void launchAndFetch() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		settle(0);
+	}
+
+	private static String app(int id, String image) {
+		return "{\"Id\":" + id + ",\"App_Name\":\"App " + id + "\",\"App_Package_Name\":\"com.example.app" + id
+				+ "\",\"App_Image\":\"" + image + "\",\"App_Priority\":3,\"App_Type\":\"game\",\"More_Apps_Link\":\"Studio"
+				+ id + "\"}";
+	}
+
+	private static List<Integer> ids(List<PromotedApps> apps) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (PromotedApps app : apps) {
+			ids.add(app.getId());
+		}
+		return ids;
 	}
 }
