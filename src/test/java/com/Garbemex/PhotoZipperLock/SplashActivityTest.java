@@ -58,7 +58,8 @@ public class SplashActivityTest {
 	}
 
 	@After
-	public void stopPromoServer() {
+	public void stopPromoServerOnceFetched() throws Exception {
+		settle(0);
 		promoServer.stop(0);
 	}
 
