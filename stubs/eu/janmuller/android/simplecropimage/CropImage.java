@@ -17,26 +17,28 @@ public class CropImage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String path = getIntent().getStringExtra("image-path");
-		int aspectX = getIntent().getIntExtra("aspectX", 1);
-		int aspectY = getIntent().getIntExtra("aspectY", 1);
-		Bitmap image = path == null ? null : BitmapFactory.decodeFile(path);
-		if (image == null) {
+		if (path != null && crop(path, getIntent().getIntExtra("aspectX", 1), getIntent().getIntExtra("aspectY", 1))) {
+			setResult(RESULT_OK, new Intent().putExtra("image-path", path));
+		} else {
 			setResult(RESULT_CANCELED);
-			finish();
-			return;
+		}
+		finish();
+	}
+
+	/** Crops the file in place; false when it can't be read or written. */
+	private static boolean crop(String path, int aspectX, int aspectY) {
+		Bitmap image = BitmapFactory.decodeFile(path);
+		if (image == null) {
+			return false;
 		}
 		int width = Math.min(image.getWidth(), image.getHeight() * aspectX / aspectY);
 		int height = width * aspectY / aspectX;
 		Bitmap cropped = Bitmap.createBitmap(image, (image.getWidth() - width) / 2,
 				(image.getHeight() - height) / 2, width, height);
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			return cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
-			setResult(RESULT_CANCELED);
-			finish();
-			return;
+			return false;
 		}
-		setResult(RESULT_OK, new Intent().putExtra("image-path", path));
-		finish();
 	}
 }

@@ -26,16 +26,20 @@ public class LaunchApp {
 	public void launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+		Activity screen = start(intent);
 		TestSupport.settle(3000);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		if (next != null) {
-			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
+			screen = start(next);
 		}
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView());
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static void print(View view) {

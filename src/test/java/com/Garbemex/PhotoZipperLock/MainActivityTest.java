@@ -111,7 +111,7 @@ public class MainActivityTest {
 		((CheckBox) main.findViewById(R.id.lockscreen_checkBox)).performClick();
 		assertEquals(0, settings.getAppSetting().getLockscreen_check());
 		assertEquals("Zipper Lock [Enable]", text(main, R.id.zipper_text));
-		assertService(shadowOf(main.getApplication()).getNextStartedService());
+		assertStarted(LockscreenService.class, shadowOf(main.getApplication()).getNextStartedService());
 
 		controller.pause().resume();
 		CheckBox lock = main.findViewById(R.id.lockscreen_checkBox);
@@ -119,7 +119,7 @@ public class MainActivityTest {
 		lock.performClick();
 		assertEquals(1, settings.getAppSetting().getLockscreen_check());
 		assertEquals("Zipper Lock [Disable]", text(main, R.id.zipper_text));
-		assertService(shadowOf(main.getApplication()).getNextStoppedService());
+		assertStarted(LockscreenService.class, shadowOf(main.getApplication()).getNextStoppedService());
 	}
 
 	@Test
@@ -281,10 +281,6 @@ public class MainActivityTest {
 		((EditText) dialog.findViewById(R.id.password_field)).setText(pin);
 		((EditText) dialog.findViewById(R.id.confirm_password_field)).setText(confirm);
 		dialog.findViewById(R.id.ok_click_button).performClick();
-	}
-
-	private static void assertService(Intent intent) {
-		assertStarted(LockscreenService.class, intent);
 	}
 
 	private static String text(Activity activity, int id) {
