@@ -15,8 +15,6 @@ import java.net.URL;
  */
 public class ServiceHandler {
 
-	public final static int GET = 1;
-
 	public ServiceHandler(Context mContext) {
 	}
 
