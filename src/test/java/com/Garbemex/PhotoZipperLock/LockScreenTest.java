@@ -2,6 +2,7 @@ package com.Garbemex.PhotoZipperLock;
 
 import static com.Garbemex.PhotoZipperLock.TestSupport.assertStarted;
 import static com.Garbemex.PhotoZipperLock.TestSupport.prepareImageSets;
+import static com.Garbemex.PhotoZipperLock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.Britevan.ratesessions.AppSetting;
 import com.Britevan.ratesessions.SettingDataManger;
@@ -198,9 +198,5 @@ public class LockScreenTest {
 		for (int key : keys) {
 			activity.findViewById(key).performClick();
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -3,6 +3,7 @@ package com.Garbemex.PhotoZipperLock;
 import static com.Garbemex.PhotoZipperLock.TestSupport.assertStarted;
 import static com.Garbemex.PhotoZipperLock.TestSupport.prepareImageSets;
 import static com.Garbemex.PhotoZipperLock.TestSupport.settle;
+import static com.Garbemex.PhotoZipperLock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.Britevan.ratesessions.AppSetting;
 import com.Britevan.ratesessions.SettingDataManger;
@@ -281,10 +281,6 @@ public class MainActivityTest {
 		((EditText) dialog.findViewById(R.id.password_field)).setText(pin);
 		((EditText) dialog.findViewById(R.id.confirm_password_field)).setText(confirm);
 		dialog.findViewById(R.id.ok_click_button).performClick();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Bitmap photo(int width, int height) {

@@ -2,12 +2,14 @@ package com.Garbemex.PhotoZipperLock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.Britevan.ratesessions.AppSetting;
 import com.Britevan.ratesessions.SettingDataManger;
@@ -51,5 +53,9 @@ final class TestSupport {
 
 	static void assertStarted(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
