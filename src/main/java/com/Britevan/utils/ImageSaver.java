@@ -141,8 +141,10 @@ public class ImageSaver {
 
 		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 		// The input is recycled, so callers must use only the returned bitmap. Scaling 240x400 to
-		// 480x800 uses factors 2.0 and 2.0.
-		bm.recycle();
+		// 480x800 uses factors 2.0 and 2.0. An immutable input already at the size comes back as
+		// the same bitmap, which is kept.
+		if (resizedBitmap != bm)
+			bm.recycle();
 		return resizedBitmap;
 	}
 	@SuppressLint("NewApi")
@@ -153,8 +155,8 @@ public class ImageSaver {
 		TypedArray simple_flag_images = context.getResources().obtainTypedArray(R.array.simple_zip_images_Array);
 		TypedArray filter_flag_images = context.getResources().obtainTypedArray(R.array.zip_filter_images);
 
-		// Registers the id, then writes the original before the loop. When source is mutable, the
-		// loop draws straight onto it.
+		// Registers the id, then writes the original before the loop. Each pass masks its own copy
+		// of source, so no frame carries the masks of the ones before it.
 		db.add_image(counterID_Value);// put the ID in Database
 		img_SaverOBJ.make_sample_libraryDir(String.valueOf(counterID_Value));//make directory for original images
 		img_SaverOBJ.write_orignal_imageIN_SD(source, String.valueOf(counterID_Value));//  write orignal Image ID Wise in directory
@@ -180,10 +182,7 @@ public class ImageSaver {
 			
 			Resources res = context.getResources();
 			
-			if(source.isMutable())
-				mutableBitmap=source;
-			else
-				mutableBitmap =source.copy(Bitmap.Config.ARGB_8888,true);
+			mutableBitmap =source.copy(Bitmap.Config.ARGB_8888,true);
 			
 			// Alpha is needed so the DST_ATOP pass can leave transparent pixels outside mask2.
 			mutableBitmap.setHasAlpha(true);

@@ -65,7 +65,8 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		//this asynch task loads the promoted apps list
 		new Loading_promoted_Apps().execute();
 
-		mHandler.postDelayed(new Runnable() {
+		// Kept in changeAct, so a tap on touchtoplay can take it back and onRestart post it again.
+		mHandler.postDelayed(changeAct = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -92,6 +93,15 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	}
 	
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the page that touchtoplay opened: the splash goes on where the tap stopped it.
+		if (!touchtoplay.isClickable()) {
+			touchtoplay.setClickable(true);
+			mHandler.postDelayed(changeAct, 3000);
+		}
+	}
 
 	@Override
 	public void onClick(View view) {
@@ -171,6 +181,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 				img_SaverOBJ.masking_apply_method(resized_bitmap,value,SplashActivity.this);
 				bitmapFromSD = img_SaverOBJ.getImages_fromSD_againstSpecificImage(String.valueOf(value));
 			}
+			sample_images.recycle();
 			return null;
 		}
 		

@@ -3,9 +3,12 @@ package com.Garbemex.PhotoZipperLock;
 import static com.Garbemex.PhotoZipperLock.TestSupport.assertStarted;
 import static com.Garbemex.PhotoZipperLock.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +16,7 @@ import android.graphics.Color;
 
 import com.Britevan.ratesessions.AppSetting;
 import com.Britevan.ratesessions.SettingDataManger;
+import com.Britevan.utils.ImageSaver;
 import com.Garbemex.database.PromotedApps;
 import com.Garbemex.database.SqliteHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,12 +126,35 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void touchOpensTheFacebookPage() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	public void touchOpensTheFacebookPageAndTheSplashGoesOnOnceBack() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity splash = controller.get();
 		splash.findViewById(R.id.touchtoplay).performClick();
 		Intent page = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("https://www.facebook.com/examplepage", page.getDataString());
+
+		controller.pause().stop();
+		settle(3000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		controller.restart().start().resume();
+		settle(3000);
+		assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+		assertEquals(2, new SettingDataManger(splash).getAppSetting().getCurrent_image_ID_count());
+	}
+
+	@Test
+	public void everyFrameIsMaskedFromThePhotoAndAnImageAlreadyAtSizeIsKept() {
+		Context context = RuntimeEnvironment.getApplication();
+		ImageSaver saver = new ImageSaver(context);
+		Bitmap photo = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		Bitmap[] frames = saver.masking_apply_method(photo, 1, context);
+		assertEquals(Color.BLUE, frames[0].getPixel(240, 100));
+		assertEquals(0, Color.alpha(frames[10].getPixel(240, 100)));
+
+		Bitmap atSize = photo.copy(Bitmap.Config.ARGB_8888, false);
+		assertFalse(saver.getResizedBitmap(atSize, 480, 800).isRecycled());
 	}
 
 	private static void launchAndFetch() throws Exception {
