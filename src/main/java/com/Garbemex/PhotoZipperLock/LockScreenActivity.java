@@ -46,6 +46,7 @@ public class LockScreenActivity extends Activity implements
 	private SettingDataManger datamanager;
 	private float x, y;
 	private LockscreenUtils mLockscreenUtils;
+	private StateListener phoneStateListener;
 
 	@Override
 	public void onAttachedToWindow() {
@@ -112,7 +113,7 @@ public class LockScreenActivity extends Activity implements
 				startService(new Intent(this, LockscreenService.class));
 
 				// Watches call state so a ringing call releases the home-button lock.
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				telephony.listen(phoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
@@ -146,6 +147,18 @@ public class LockScreenActivity extends Activity implements
 		t.send(new HitBuilders.EventBuilder().setCategory("UX")
 				.setAction("click").setLabel("somePopupAction").build());
 
+	}
+
+	/**
+	 * The call watch ends with the screen, so a finished lock screen is not kept alive by it.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (phoneStateListener != null) {
+			TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	private class StateListener extends PhoneStateListener {
@@ -210,15 +223,13 @@ public class LockScreenActivity extends Activity implements
 
 	@SuppressWarnings("deprecation")
 	private void disableKeyguard() {
-		KeyguardManager mKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock mKL = mKM.newKeyguardLock("IN");
+		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
 		mKL.disableKeyguard();
 	}
 
 	@SuppressWarnings("deprecation")
 	private void enableKeyguard() {
-		KeyguardManager mKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock mKL = mKM.newKeyguardLock("IN");
+		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
 		mKL.reenableKeyguard();
 
 	}
@@ -228,6 +239,10 @@ public class LockScreenActivity extends Activity implements
 	}
 
 	public void send_Intent() {
+		// Every move in the bottom band lands here; only the first one opens the PIN screen.
+		if (isFinishing()) {
+			return;
+		}
 
 		Intent gotonext = new Intent(LockScreenActivity.this,
 				PasswordActivity.class);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Britevan.ratesessions.AppSetting;
@@ -30,6 +31,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 
 	
 	private LockscreenUtils mLockscreenUtils ;
+	private StateListener phoneStateListener;
 	
 	
 	
@@ -122,7 +124,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 				
 				// Only the ringing state is watched, so an incoming call releases the home-button
 				// lock.
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 			} catch (Exception e) {}
@@ -136,6 +138,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	View customToastroot = getLayoutInflater().inflate(R.layout.custom_toast, null);
 	//this function is for setting toast custom //
 	Toast customtoast = new Toast(this);
+	((TextView) customToastroot).setText(text_toast);
 	customtoast.setView(customToastroot);
 	customtoast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CLIP_VERTICAL, 0, 0);
 	customtoast.setDuration(Toast.LENGTH_LONG);
@@ -155,6 +158,18 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 		finish();
 	}
 	/**
+	 * The call watch ends with the screen, so a finished PIN screen is not kept alive by it.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (phoneStateListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
+
+	/**
 	 * On CALL_STATE_RINGING the home-button lock is released, so it no longer holds while the
 	 * phone rings. Other call states are ignored.
 	 */
@@ -171,14 +186,12 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void enableKeyguard() {
-		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock mKL = km.newKeyguardLock("IN");
+		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
 		mKL.reenableKeyguard();
 	}
 
 	private void disableKeyguard() {
-		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock mKL = km.newKeyguardLock("IN");
+		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
 		mKL.disableKeyguard();
 	}
 

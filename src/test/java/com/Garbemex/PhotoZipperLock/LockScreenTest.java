@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.Garbemex.PhotoZipperLock.utils.LockscreenService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -153,6 +156,17 @@ public class LockScreenTest {
 		ring();
 		assertFalse(homeLockHeld(pin));
 		assertTrue(pin.isFinishing());
+	}
+
+	@Test
+	public void callWatchEndsWithTheLockAndPinScreens() {
+		for (Class<? extends Activity> screen : List.of(LockScreenActivity.class, PasswordActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+			assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(telephony).getEventFlags());
+			controller.destroy();
+			assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+		}
 	}
 
 	private void storePin(int value) {

@@ -1,6 +1,7 @@
 package com.Garbemex.PhotoZipperLock.utils;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.View;
@@ -15,9 +16,23 @@ public class LockscreenUtils {
 	private WindowManager windowManager;
 	private View overlay;
 	private OnLockStatusChangedListener mLockStatusChangedListener;
+	private static KeyguardManager.KeyguardLock keyguardLock;
 
 	public interface OnLockStatusChangedListener {
 		void onLockStatusChanged(boolean isLocked);
+	}
+
+	/**
+	 * The one keyguard lock that the lock and PIN screens disable and a "kill" launch re-enables:
+	 * only the lock that disabled the keyguard can give it back.
+	 */
+	public static KeyguardManager.KeyguardLock keyguardLock(Context context) {
+		if (keyguardLock == null) {
+			KeyguardManager km = (KeyguardManager) context.getApplicationContext()
+					.getSystemService(Context.KEYGUARD_SERVICE);
+			keyguardLock = km.newKeyguardLock("IN");
+		}
+		return keyguardLock;
 	}
 
 	public void lock(Activity activity) {
