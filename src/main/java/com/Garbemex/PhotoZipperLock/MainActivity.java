@@ -91,6 +91,15 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 		AdView adview = (AdView) findViewById(R.id.adview);
 		AdRequest requst = new AdRequest.Builder().build();
 		adview.loadAd(requst);
+		// A result can arrive before onResume when the screen was made again behind the camera or
+		// the cropper, so mFileTemp is chosen here too.
+		String state = Environment.getExternalStorageState();
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
+			mFileTemp = new File(Environment.getExternalStorageDirectory(),
+					TEMP_PHOTO_FILE_NAME);
+		} else {
+			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+		}
 
 	}
 
@@ -169,15 +178,14 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 				try {
 
 					// The picked image is copied into mFileTemp so the cropper works on the same
-					// local file as the camera path. Any failure is logged and cropping is
-					// skipped.
-					InputStream inputStream = getContentResolver()
+					// local file as the camera path. Both streams close even when the copy fails;
+					// any failure is logged and cropping is skipped.
+					try (InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							mFileTemp);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+							FileOutputStream fileOutputStream = new FileOutputStream(
+									mFileTemp)) {
+						copyStream(inputStream, fileOutputStream);
+					}
 
 					startCropImage();
 
@@ -426,14 +434,16 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 	}
 
 	/**
-	 * Picks a random promoted app for the exit dialog. An entry with id 65 is never used, because
-	 * the draw is repeated.
+	 * Picks a random promoted app for the exit dialog. An entry with id 65 is never used: it is
+	 * dropped from this list and the draw is repeated while entries are left.
 	 */
 	public void Getting_Promoted_App_Data() {
 		Random ran = new Random();
 		int x = ran.nextInt(promoted_apps_list.size());
 		if (promoted_apps_list.get(x).getId() == 65) {
-			Getting_Promoted_App_Data();
+			promoted_apps_list.remove(x);
+			if (!promoted_apps_list.isEmpty())
+				Getting_Promoted_App_Data();
 
 		} else {
 			image_url = image_url
@@ -471,9 +481,8 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 			if (bitmap != null) {
 				return bitmap;
 			} else {
-				try {
-					bitmap = BitmapFactory.decodeStream((InputStream) new URL(
-							args[0]).getContent());
+				try (InputStream input = (InputStream) new URL(args[0]).getContent()) {
+					bitmap = BitmapFactory.decodeStream(input);
 					writeFile(bitmap, f);
 
 				} catch (Exception e) {

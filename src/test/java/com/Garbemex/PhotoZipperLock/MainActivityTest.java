@@ -7,6 +7,7 @@ import static com.Garbemex.PhotoZipperLock.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,11 @@ public class MainActivityTest {
 		assertEquals(450, crop.getWidth());
 		assertEquals(300, crop.getHeight());
 		assertPrepared(main, 2);
+
+		// Made again behind the camera, the screen gets the photo before it resumes.
+		MainActivity recreated = Robolectric.buildActivity(MainActivity.class).create().get();
+		recreated.onActivityResult(MainActivity.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
+		assertEquals(cropped.getPath(), shadowOf(recreated).getNextStartedActivity().getStringExtra("image-path"));
 	}
 
 	@Test
@@ -223,13 +229,20 @@ public class MainActivityTest {
 
 	@Test
 	public void exitDialogShowsTheCachedPromotedAppImageAndOpensItsPages() throws Exception {
+		SqliteHelper db = new SqliteHelper(RuntimeEnvironment.getApplication());
+		PromotedApps skipped = new PromotedApps();
+		skipped.setId(65);
+		db.addPromotedAppsData(new ArrayList<PromotedApps>(Arrays.asList(skipped)));
+		Robolectric.buildActivity(MainActivity.class).setup().get().onBackPressed();
+		ImageView none = ShadowDialog.getLatestDialog().findViewById(R.id.img_downloaded);
+		assertNull(((BitmapDrawable) none.getDrawable()).getBitmap());
+
 		PromotedApps promoted = new PromotedApps();
 		promoted.setId(4);
 		promoted.setPacakge_name("com.example.other");
 		promoted.setImage_path("other.png");
 		promoted.setMore_apps_link("OtherStudio");
-		new SqliteHelper(RuntimeEnvironment.getApplication()).addPromotedAppsData(
-				new ArrayList<PromotedApps>(Arrays.asList(promoted)));
+		db.addPromotedAppsData(new ArrayList<PromotedApps>(Arrays.asList(promoted)));
 		File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image.jpg");
 		try (OutputStream out = new FileOutputStream(cached)) {
 			photo(120, 80).compress(Bitmap.CompressFormat.PNG, 100, out);
