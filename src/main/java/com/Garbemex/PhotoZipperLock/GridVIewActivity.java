@@ -266,8 +266,9 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 			button_topbar_Selection();
 		grid_adapter.notifyDataSetChanged();
 		}
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no item click follows it and changes the
+		// lock image.
+		return true;
 	}
 
 	@Override

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import com.Britevan.ratesessions.ImageInfo;
@@ -18,6 +21,7 @@ import com.Britevan.ratesessions.SettingDataManger;
 import com.Garbemex.database.SqliteHelper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +65,8 @@ public class GridVIewActivityTest {
 
 	@Test
 	public void longPressDeletesTheCheckedSetsButNeverOffersTheCurrentOne() throws Exception {
-		grid.onItemLongClick(cells, cell(0), 0, 0);
+		longPress(cells.getChildAt(0));
+		assertEquals(2, new SettingDataManger(grid).getAppSetting().getCurrent_image_ID_selection());
 		assertEquals(View.INVISIBLE, checkbox(1).getVisibility());
 		View first = checkbox(0);
 		assertEquals(View.VISIBLE, first.getVisibility());
@@ -93,6 +98,19 @@ public class GridVIewActivityTest {
 		grid.findViewById(R.id.add_remove_button).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds a finger on the cell past the long-press timeout, then lifts it. */
+	private void longPress(View cell) {
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		cells.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		long up = SystemClock.uptimeMillis();
+		cells.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
