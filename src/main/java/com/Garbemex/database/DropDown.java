@@ -114,8 +114,9 @@ public class DropDown implements View.OnClickListener {
 	}
 
 	public void showMenu() {
-		if (myViewContain.getVisibility() == View.VISIBLE) {
-			myViewContain.setAnimation(MenuUpAnim());
+		if (myViewContain.getVisibility() != View.VISIBLE) {
+			myViewContain.setVisibility(View.VISIBLE);
+			myViewContain.setAnimation(MenuDownAnim());
 		}
 	}
 

@@ -113,6 +113,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			            	promoted_apps_list.add(promoted_apps);
 			            } while (cursor.moveToNext());
 			        }
+			        cursor.close();
 			        // return image list
 			        return promoted_apps_list;
 		    }
@@ -201,6 +202,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				            } while (cursor.moveToNext());
 				        }
 				 
+				        cursor.close();
 				        // return promoted apps list
 				        return promoted_apps_list;
 			    }
