@@ -150,10 +150,12 @@ public class LockScreenActivity extends Activity implements
 	}
 
 	/**
-	 * The call watch ends with the screen, so a finished lock screen is not kept alive by it.
+	 * The call watch and the home-button lock end with the screen, so a finished lock screen is not
+	 * kept alive by the one and leaves no window of the other behind.
 	 */
 	@Override
 	protected void onDestroy() {
+		unlockHomeButton();
 		if (phoneStateListener != null) {
 			TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

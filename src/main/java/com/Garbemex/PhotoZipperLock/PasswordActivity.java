@@ -158,10 +158,12 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 		finish();
 	}
 	/**
-	 * The call watch ends with the screen, so a finished PIN screen is not kept alive by it.
+	 * The call watch and the home-button lock end with the screen, so a finished PIN screen is not
+	 * kept alive by the one and leaves no window of the other behind.
 	 */
 	@Override
 	protected void onDestroy() {
+		unlockHomeButton();
 		if (phoneStateListener != null) {
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

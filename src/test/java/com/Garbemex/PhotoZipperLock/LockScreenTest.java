@@ -159,13 +159,14 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void callWatchEndsWithTheLockAndPinScreens() {
+	public void callWatchAndHomeLockEndWithTheLockAndPinScreens() {
 		for (Class<? extends Activity> screen : List.of(LockScreenActivity.class, PasswordActivity.class)) {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
 			TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
 			assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(telephony).getEventFlags());
 			controller.destroy();
 			assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+			assertFalse(homeLockHeld(controller.get()));
 		}
 	}
 
