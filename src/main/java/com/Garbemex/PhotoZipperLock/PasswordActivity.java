@@ -159,11 +159,14 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	}
 	/**
 	 * The call watch and the home-button lock end with the screen, so a finished PIN screen is not
-	 * kept alive by the one and leaves no window of the other behind.
+	 * kept alive by the one and leaves no window of the other behind. A screen destroyed only to
+	 * be made again, as on a rotation, keeps its lock, since releasing it finishes the screen.
 	 */
 	@Override
 	protected void onDestroy() {
-		unlockHomeButton();
+		if (isFinishing()) {
+			unlockHomeButton();
+		}
 		if (phoneStateListener != null) {
 			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

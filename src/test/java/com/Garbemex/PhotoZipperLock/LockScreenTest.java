@@ -164,6 +164,7 @@ public class LockScreenTest {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
 			TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
 			assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(telephony).getEventFlags());
+			controller.get().finish();
 			controller.destroy();
 			assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
 			assertFalse(homeLockHeld(controller.get()));
