@@ -469,7 +469,7 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 				ImageInfo moodObj = (ImageInfo) cb.getTag();
 				// Writes the check state straight into the shared ImageInfo, which the delete
 				// dialog reads.
-				moodObj.setSelected(((CheckBox) v).isChecked());
+				moodObj.setSelected(cb.isChecked());
 				break;
 			}
 		}

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -510,7 +511,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 		final Dialog localDialog = new Dialog(this);
 		localDialog.setCancelable(false);
 		// The window feature has to be requested before setContentView.
-		localDialog.requestWindowFeature((int) 1);
+		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		localDialog.setContentView(R.layout.decorated_exit_dialog);
 
 		img = (ImageView) localDialog.findViewById(R.id.img_downloaded);

@@ -75,8 +75,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-		// keyguard window type
-		this.getWindow().setType(2004);
+		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 
 		super.onAttachedToWindow();
 	}
@@ -292,7 +291,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 			{
 				// On a mismatch the error view shows for 3000 ms. All four boxes and the builder
 				// are then cleared, so the next digit starts over at box 1.
-				final View view= (View) findViewById(R.id.custom_layout_toast_Visibility);
+				final View view= findViewById(R.id.custom_layout_toast_Visibility);
 				view.setVisibility(View.VISIBLE);
 				view.postDelayed(new Runnable() {
 				    @Override

@@ -65,7 +65,7 @@ public class PasswordProtectionDialog extends Dialog implements View.OnClickList
 
 		confirm_password=(EditText)findViewById(R.id.confirm_password_field);
 
-		first_input_parent_layout =(View)findViewById(R.id.first_input_parent_layout);
+		first_input_parent_layout =findViewById(R.id.first_input_parent_layout);
 
 		cancelbutton_dialog.setOnClickListener(this);
 

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		promoted_apps_list = new ArrayList<PromotedApps>();
 		service_handler = new ServiceHandler(SplashActivity.this);
 
-		touchtoplay=(View)findViewById(R.id.touchtoplay);
+		touchtoplay=findViewById(R.id.touchtoplay);
 		touchtoplay.setOnClickListener(this);
 
 		datamanager = new SettingDataManger(SplashActivity.this);

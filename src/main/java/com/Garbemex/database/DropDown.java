@@ -65,7 +65,7 @@ public class DropDown implements View.OnClickListener {
 		delete_view = myViewContain.findViewById(R.id.delete_view);
 		tempo = myViewContain.findViewById(R.id.tempo);
 		
-		invite_friends_textview = (TextView)myViewContain.findViewById(R.id.invite_friends_textview);;
+		invite_friends_textview = (TextView)myViewContain.findViewById(R.id.invite_friends_textview);
 		moreapps_textview = (TextView)myViewContain.findViewById(R.id.moreapps_textview);
 		rate_us_textview = (TextView)myViewContain.findViewById(R.id.rate_us_textview);
 		facebook_textview = (TextView)myViewContain.findViewById(R.id.facebook_textview);
