@@ -102,13 +102,8 @@ public class ImageSaver {
 	 * Returns false whenever the file was not removed, including when it never existed.
 	 */
 	public Boolean delete_base_image(String filename) {
-		Boolean flag= true;
 		File file = new File(mContext.getExternalFilesDir(null), "/.BasicImage/" + filename  + ".png");
-		if(file.delete())
-			flag=true;
-		else
-			flag=false;
-		return flag;
+		return file.delete();
 	}
 	
 	

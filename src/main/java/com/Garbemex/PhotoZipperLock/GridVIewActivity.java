@@ -115,10 +115,6 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 	private void openclosedropdown(){
 		if (menuContainer.getOpenClose().equalsIgnoreCase("open")) {
 			menuContainer.hideMenu();
-			if (menuContainer.getOpenClose().equalsIgnoreCase("close")) {
-
-			}
-
 		}
 	}
 	
@@ -137,11 +133,8 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 					@Override
 					public void onInviteFriendsClick() {
 						openclosedropdown();
-						String text = "";
-						String appPackageName = getPackageName();
-						text = "https://play.google.com/store/apps/details?id="
-								+ appPackageName;
-						shareMsg(text);
+						shareMsg("https://play.google.com/store/apps/details?id="
+								+ getPackageName());
 					}
 
 					@Override

@@ -2,7 +2,6 @@ package com.Garbemex.PhotoZipperLock;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -228,14 +227,12 @@ public class LockScreenActivity extends Activity implements
 
 	@SuppressWarnings("deprecation")
 	private void disableKeyguard() {
-		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
-		mKL.disableKeyguard();
+		LockscreenUtils.keyguardLock(this).disableKeyguard();
 	}
 
 	@SuppressWarnings("deprecation")
 	private void enableKeyguard() {
-		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
-		mKL.reenableKeyguard();
+		LockscreenUtils.keyguardLock(this).reenableKeyguard();
 
 	}
 

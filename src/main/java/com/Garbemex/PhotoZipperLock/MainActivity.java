@@ -311,7 +311,6 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 	private void openclosedropdown() {
 		if (menuContainer.getOpenClose().equalsIgnoreCase("open")) {
 			menuContainer.hideMenu();
-			menuContainer.getOpenClose().equalsIgnoreCase("close");
 		}
 	}
 
@@ -730,8 +729,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.lockscreen_checkBox:
-			ArrayList<ImageInfo> arrayImage = new ArrayList<ImageInfo>();
-			arrayImage = db.getlist_of_images_index();
+			ArrayList<ImageInfo> arrayImage = db.getlist_of_images_index();
 
 			// The lock screen may only be turned on once an image set exists and the image index
 			// list is non-empty. Unchecking here fires this handler once more, and it takes the

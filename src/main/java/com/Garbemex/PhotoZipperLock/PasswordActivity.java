@@ -1,7 +1,6 @@
 package com.Garbemex.PhotoZipperLock;
 
 import android.app.Activity;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -190,13 +189,11 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void enableKeyguard() {
-		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
-		mKL.reenableKeyguard();
+		LockscreenUtils.keyguardLock(this).reenableKeyguard();
 	}
 
 	private void disableKeyguard() {
-		KeyguardManager.KeyguardLock mKL = LockscreenUtils.keyguardLock(this);
-		mKL.disableKeyguard();
+		LockscreenUtils.keyguardLock(this).disableKeyguard();
 	}
 
 	public void lockHomeButton() {
