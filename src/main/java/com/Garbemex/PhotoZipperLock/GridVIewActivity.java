@@ -40,7 +40,7 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 	ArrayList<ImageInfo> image_infoArray;
 	ImageSaver imagesaverOBJ;
 	ArrayList<Bitmap> images_Array;
-	GrivdViewAdapter grid_adapter;
+	GridViewAdapter grid_adapter;
 	SqliteHelper db;
 	AppSetting appsetting;
 	ImageView add_remove_button;
@@ -138,7 +138,7 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 					}
 
 					@Override
-					public void onRatusClick() {
+					public void onRateUsClick() {
 						openclosedropdown();
 						Intent rateintent = new Intent(Intent.ACTION_VIEW);
 						rateintent.setData(Uri
@@ -222,7 +222,7 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 
 				if (!image_infoArray.isEmpty()) {
 					if (!images_Array.isEmpty()) {
-						grid_adapter = new GrivdViewAdapter(
+						grid_adapter = new GridViewAdapter(
 								GridVIewActivity.this, image_infoArray,
 								images_Array);
 
@@ -276,7 +276,7 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 				finish();
 			}
 			else {
-				exitDialog();	
+				deleteDialog();	
 			}
 		}
 			break;
@@ -290,7 +290,7 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 
 	}
 
-		private void exitDialog() {
+		private void deleteDialog() {
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setTitle("Delete Images");
 			alertDialogBuilder.setIcon(R.drawable.delete_btn);
@@ -369,14 +369,14 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 	 * Ignores its image_Array argument and reads the activity's image_infoArray, while bitmaps
 	 * come from the list passed in.
 	 */
-	private class GrivdViewAdapter extends BaseAdapter implements
+	private class GridViewAdapter extends BaseAdapter implements
 			View.OnClickListener {
 		private LayoutInflater mInflater;
 		private Context mContext;
 
 		private ArrayList<Bitmap> image_bitmap_Array;
 
-		public GrivdViewAdapter(Context context,
+		public GridViewAdapter(Context context,
 				ArrayList<ImageInfo> image_Array,
 				ArrayList<Bitmap> image_bitmap_Array) {
 
@@ -459,10 +459,10 @@ public class GridVIewActivity extends Activity implements AdapterView.OnItemClic
 			switch (v.getId()) {
 			case R.id.simple_checkbox:
 				CheckBox cb = (CheckBox) v;
-				ImageInfo moodObj = (ImageInfo) cb.getTag();
+				ImageInfo imageInfo = (ImageInfo) cb.getTag();
 				// Writes the check state straight into the shared ImageInfo, which the delete
 				// dialog reads.
-				moodObj.setSelected(cb.isChecked());
+				imageInfo.setSelected(cb.isChecked());
 				break;
 			}
 		}

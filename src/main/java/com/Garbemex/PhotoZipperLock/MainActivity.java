@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 				.setOnbuttonListener(new DropDown.OndropDownButtonListener() {
 
 					@Override
-					public void onRatusClick() {
+					public void onRateUsClick() {
 						openclosedropdown();
 						Intent rateintent = new Intent(Intent.ACTION_VIEW);
 						rateintent.setData(Uri.parse("market://details?id="

@@ -24,7 +24,7 @@ public class DropDown implements View.OnClickListener {
 	private OndropDownButtonListener buttonlistener;
 	
 	public interface OndropDownButtonListener {
-		void onRatusClick();
+		void onRateUsClick();
 
 		void onFblikeClick();
 
@@ -88,7 +88,7 @@ public class DropDown implements View.OnClickListener {
 		// Clicks that arrive before setOnbuttonListener is called are dropped.
 		if (buttonlistener != null) {
 			if (v == rateus) {
-				buttonlistener.onRatusClick();
+				buttonlistener.onRateUsClick();
 			} else if (v == facebooklike) {
 				buttonlistener.onFblikeClick();
 			} else if (v == moreapp) {

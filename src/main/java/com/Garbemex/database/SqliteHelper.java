@@ -83,19 +83,19 @@ public class SqliteHelper extends SQLiteOpenHelper {
 	    }
 	    
 	    //Delete particular  image from db
-	    public void delet_specific_image(int moods_id){
+	    public void delet_specific_image(int image_id){
 		    	
 			    // Get reference to writable DB
 			    SQLiteDatabase db = this.getWritableDatabase();
 			    // An id with no matching row deletes nothing and does not fail.
 			    db.delete(TABLE_IMAGES_ARRAY, KEY_IMAGE_ID + " = ?",
-								new String[] { String.valueOf(moods_id) });
+								new String[] { String.valueOf(image_id) });
 			     db.close();
 	    }
 	    //Retrieve list of images
 	    public ArrayList<ImageInfo> getlist_of_images_index() {
 				// An empty table gives an empty list.
-				ArrayList<ImageInfo> promoted_apps_list = new ArrayList<ImageInfo>();
+				ArrayList<ImageInfo> images_list = new ArrayList<ImageInfo>();
 				
 			        // Select All Query
 			        String selectQuery = "SELECT  * FROM " + TABLE_IMAGES_ARRAY;
@@ -105,17 +105,17 @@ public class SqliteHelper extends SQLiteOpenHelper {
 			        // looping through all rows and adding to list
 			        if (cursor.moveToFirst()) {
 			            do {
-			            	ImageInfo promoted_apps = new ImageInfo();
+			            	ImageInfo image = new ImageInfo();
 			            	// Column 0 is imageid, and only the id is copied into each ImageInfo.
-			            	promoted_apps.setImage_id(Integer.parseInt(cursor.getString(0)));
+			            	image.setImage_id(Integer.parseInt(cursor.getString(0)));
 			            	
 			                // Adding image to list
-			            	promoted_apps_list.add(promoted_apps);
+			            	images_list.add(image);
 			            } while (cursor.moveToNext());
 			        }
 			        cursor.close();
 			        // return image list
-			        return promoted_apps_list;
+			        return images_list;
 		    }
 	    
 	    public void add_image( int value) {
