@@ -147,8 +147,8 @@ public class ImageSaver {
 		Bitmap[] result_bitmap_array;
 		SqliteHelper db = new SqliteHelper(context);
 		ImageSaver  img_SaverOBJ=new ImageSaver(context);
-		TypedArray simple_flag_images = context.getResources().obtainTypedArray(R.array.simple_zip_images_Array);
-		TypedArray filter_flag_images = context.getResources().obtainTypedArray(R.array.zip_filter_images);
+		TypedArray zip_images = context.getResources().obtainTypedArray(R.array.simple_zip_images_Array);
+		TypedArray filter_images = context.getResources().obtainTypedArray(R.array.zip_filter_images);
 
 		// Registers the id, then writes the original before the loop. Each pass masks its own copy
 		// of source, so no frame carries the masks of the ones before it.
@@ -157,9 +157,9 @@ public class ImageSaver {
 		img_SaverOBJ.write_orignal_imageIN_SD(source, String.valueOf(counterID_Value));//  write orignal Image ID Wise in directory
 		img_SaverOBJ.make_specific_directory(String.valueOf(counterID_Value));
 		
-		// filter_flag_images is read with the same index, so it needs at least as many entries as
-		// simple_flag_images.
-		result_bitmap_array = new Bitmap[simple_flag_images.length()];
+		// filter_images is read with the same index, so it needs at least as many entries as
+		// zip_images.
+		result_bitmap_array = new Bitmap[zip_images.length()];
 		Paint  paint1=null;
 		Paint  paint2=null;
 		Canvas canvas2;
@@ -170,7 +170,7 @@ public class ImageSaver {
 		        options.inMutable = true;
 		    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		    
-		for (int i = 0; i < simple_flag_images.length(); i++) {
+		for (int i = 0; i < zip_images.length(); i++) {
 			Bitmap mask1;
 			Bitmap mask2;
 			Bitmap mutableBitmap;
@@ -182,7 +182,7 @@ public class ImageSaver {
 			// Alpha is needed so the DST_ATOP pass can leave transparent pixels outside mask2.
 			mutableBitmap.setHasAlpha(true);
 			canvas2 = new Canvas(mutableBitmap);
-			mask2 = BitmapFactory.decodeResource(res, filter_flag_images.getResourceId(i, -1));
+			mask2 = BitmapFactory.decodeResource(res, filter_images.getResourceId(i, -1));
 			mask2=getResizedBitmap(mask2,  dpFromPx(context, 480),  dpFromPx(context, 800));
 			paint2=new Paint();
 		    // DST_ATOP keeps the photo only where mask2 is opaque. The alpha of the result follows
@@ -193,7 +193,7 @@ public class ImageSaver {
 			
 			
 			canvas1 = new Canvas(mutableBitmap);
-			mask1 = BitmapFactory.decodeResource(res, simple_flag_images.getResourceId(i, -1));
+			mask1 = BitmapFactory.decodeResource(res, zip_images.getResourceId(i, -1));
 			mask1=getResizedBitmap(mask1,  dpFromPx(context, 480),  dpFromPx(context, 800));
 			paint1=new Paint();
 		    // SRC_ATOP draws mask1 only over pixels still opaque after the first pass.
@@ -206,8 +206,8 @@ public class ImageSaver {
 			// back.
 			img_SaverOBJ.writeFile(mutableBitmap, String.valueOf(counterID_Value), i);
 		}
-		simple_flag_images.recycle();
-		filter_flag_images.recycle();
+		zip_images.recycle();
+		filter_images.recycle();
 		return result_bitmap_array;
 	}
 

@@ -146,11 +146,11 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 			interstitialAd.show();
 		}
 
-		// ExitDialog loads appsetting, datamanager and db, which check_box_funcionality and both
-		// listeners read, so it has to stay ahead of them.
+		// load_exit_dialog_data loads appsetting, datamanager and db, which check_box_funcionality
+		// and both listeners read, so it has to stay ahead of them.
 		views_and_listners();
 
-		ExitDialog();
+		load_exit_dialog_data();
 		managemydropdown();
 		check_box_funcionality();
 		// takePicture and the crop steps read mFileTemp, so it is chosen on every resume before
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 
 					@Override
 					public void run() {
-						new AsyncThreadComplete(MainActivity.this, bitmap)
+						new PrepareImagesTask(MainActivity.this, bitmap)
 								.execute();
 					}
 				}, 300);
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 
 	}
 
-	private void ExitDialog() {
+	private void load_exit_dialog_data() {
 		datamanager = new SettingDataManger(this);
 		appsetting = datamanager.getAppSetting();
 		db = new SqliteHelper(this);
@@ -769,7 +769,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 	 * blocks the screen while resizing, masking and saving run off the main thread, and the
 	 * settings are committed only afterwards on the main thread.
 	 */
-	public class AsyncThreadComplete extends AsyncTask<Void, Void, Void> {
+	public class PrepareImagesTask extends AsyncTask<Void, Void, Void> {
 
 		Bitmap BM;
 		public ProgressDialog pDialog;
@@ -777,7 +777,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 		Context mContext;
 		ArrayList<Bitmap> bitmapFromSD;
 
-		public AsyncThreadComplete(Context mContext, Bitmap bitmap) {
+		public PrepareImagesTask(Context mContext, Bitmap bitmap) {
 			this.mContext = mContext;
 			pDialog = new ProgressDialog(mContext);
 			BM = bitmap;

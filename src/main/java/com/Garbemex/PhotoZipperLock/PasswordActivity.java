@@ -255,7 +255,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	
 	
 	/**
-	 * Must run before any key press, because initialise_values reads appsetting and
+	 * Must run before any key press, because enter_digit reads appsetting and
 	 * string_builder.
 	 */
 	public void objects_creations()
@@ -270,7 +270,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	 * fills box 3, and 3 fills box 4 and checks the PIN. At length 4 no branch matches, so further
 	 * digits are ignored until delete or reset.
 	 */
-	public void initialise_values(CharSequence number)
+	public void enter_digit(CharSequence number)
 	{
 		
 		if(string_builder.length()==3)
@@ -335,31 +335,31 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.one_number:
-			initialise_values(one_number.getText().toString());
+			enter_digit(one_number.getText().toString());
 			break;
 		case R.id.two_number:
-			initialise_values(two_number.getText().toString());
+			enter_digit(two_number.getText().toString());
 			break;
 		case R.id.three_number:
-			initialise_values(three_number.getText().toString());
+			enter_digit(three_number.getText().toString());
 			break;
 		case R.id.four_number:
-			initialise_values(four_number.getText().toString());
+			enter_digit(four_number.getText().toString());
 			break;
 		case R.id.five_number:
-			initialise_values(five_number.getText().toString());
+			enter_digit(five_number.getText().toString());
 			break;
 		case R.id.six_number:
-			initialise_values(six_number.getText().toString());
+			enter_digit(six_number.getText().toString());
 			break;
 		case R.id.seven_number:
-			initialise_values(seven_number.getText().toString());
+			enter_digit(seven_number.getText().toString());
 			break;
 		case R.id.eight_number:
-			initialise_values(eight_number.getText().toString());
+			enter_digit(eight_number.getText().toString());
 			break;
 		case R.id.nine_number:
-			initialise_values(nine_number.getText().toString());
+			enter_digit(nine_number.getText().toString());
 			break;
 		case R.id.exit_number:
 			// Goes back to LockScreenActivity and drops whatever digits were typed.
@@ -368,7 +368,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.zero_number:
-			initialise_values(zero_number.getText().toString());
+			enter_digit(zero_number.getText().toString());
 			break;
 		case R.id.delete_number:
 			// Removes only the last digit and clears its box. At length 0 nothing happens.

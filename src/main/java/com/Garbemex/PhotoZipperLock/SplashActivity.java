@@ -75,7 +75,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 				{
 					//first launch: the sample images have not been prepared yet
 					TypedArray sample_images = getResources().obtainTypedArray(R.array.sample_images);
-					AsyncThreadComplete asynctask = new AsyncThreadComplete(SplashActivity.this,sample_images);
+					PrepareImagesTask asynctask = new PrepareImagesTask(SplashActivity.this,sample_images);
 					asynctask.execute();
 				}
 				else
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	 * Decodes and resizes each sample image, then hands it to ImageSaver with a 1-based id. A
 	 * progress dialog blocks input while this runs.
 	 */
-	public class AsyncThreadComplete extends AsyncTask<Void, Void, Void>
+	public class PrepareImagesTask extends AsyncTask<Void, Void, Void>
 	{
 
 		Context mContext;
@@ -149,7 +149,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		int value;
 		
 		
-		public AsyncThreadComplete(Context mcontext,TypedArray sample_images_array) 
+		public PrepareImagesTask(Context mcontext,TypedArray sample_images_array) 
 		{
 		this.mContext = mcontext;
 		pDialog = new ProgressDialog(mContext);
