@@ -7,12 +7,12 @@ package com.Britevan.ratesessions;
 public class AppSetting {
 
 	private String Showdialog;
-	private String falut;
+	private String rate_answer;
 	private String checkedvalue;
 	private String ArabicFontColor;
 	private int ArabicFont;
 	private int lockscreen_check;
-	private int MyPassword;
+	private int password_check;
 	private int current_image_ID_count;
 	private int myPasswordValue; 
 	private int current_image_ID_selection;
@@ -56,13 +56,13 @@ public class AppSetting {
 	/**
 	 * Reads back as 1 when nothing is stored, like getLockscreen_check.
 	 */
-	public int getMyPassword() {
-		return MyPassword;
+	public int getPassword_check() {
+		return password_check;
 	}
 
 
-	public void setMyPassword(int myPassword) {
-		MyPassword = myPassword;
+	public void setPassword_check(int password_check) {
+		this.password_check = password_check;
 	}
 
 
@@ -86,13 +86,13 @@ public class AppSetting {
 	}
 
 
-	public String getFalut(){
-		return falut;
+	public String getRate_answer(){
+		return rate_answer;
 	}
 
 
-	public void setFalut(String falut){
-		this.falut = falut;
+	public void setRate_answer(String rate_answer){
+		this.rate_answer = rate_answer;
 	}
 
 

@@ -29,9 +29,9 @@ public class SettingDataManger {
 		prefEditor.clear();
 		
 		prefEditor.putString("SHOW-Dialog", setting.getShowdialog());
-		prefEditor.putString("Faltus", setting.getFalut());
+		prefEditor.putString("Faltus", setting.getRate_answer());
 		prefEditor.putInt("checklock", setting.getLockscreen_check());
-		prefEditor.putInt("passswrodcheck", setting.getMyPassword());
+		prefEditor.putInt("passswrodcheck", setting.getPassword_check());
 		prefEditor.putInt("imagecounter", setting.getCurrent_image_ID_count());
 		prefEditor.putInt("passwordvalue", setting.getMyPasswordValue());
 		prefEditor.putInt("currentimageselection", setting.getCurrent_image_ID_selection());
@@ -51,9 +51,9 @@ public class SettingDataManger {
 		// These defaults describe a first run: lock check 1, password check 1, image counter 0,
 		// password value -1.
 		appsetting.setShowdialog(pref.getString("SHOW-Dialog", "DontShow"));
-		appsetting.setFalut(pref.getString("Faltus", "ullo"));
+		appsetting.setRate_answer(pref.getString("Faltus", "ullo"));
 		appsetting.setLockscreen_check(pref.getInt("checklock", 1));
-		appsetting.setMyPassword(pref.getInt("passswrodcheck", 1));
+		appsetting.setPassword_check(pref.getInt("passswrodcheck", 1));
 		appsetting.setCurrent_image_ID_count(pref.getInt("imagecounter", 0));
 		appsetting.setMyPasswordValue(pref.getInt("passwordvalue", -1));
 		appsetting.setCurrent_image_ID_selection(pref.getInt("currentimageselection", 0));

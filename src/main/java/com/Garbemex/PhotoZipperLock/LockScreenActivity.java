@@ -312,12 +312,12 @@ public class LockScreenActivity extends Activity implements
 
 				else if ((y >= 86f && y <= 100f)
 						|| action == MotionEvent.ACTION_UP) {
-					// Reaching the bottom band ends the zip. With a stored password of 0 it opens
-					// PasswordActivity; otherwise it releases the home-button lock.
+					// Reaching the bottom band ends the zip. With the PIN check at 0 (a PIN is set) it
+					// opens PasswordActivity; otherwise it releases the home-button lock.
 					iv.setImageBitmap(bitmap_Array.get(9));
 					
 					
-					if(appsetting.getMyPassword()==0)
+					if(appsetting.getPassword_check()==0)
 					send_Intent();
 					else {					
 					unlockHomeButton();

@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 	 * stopped on every resume to match the stored flag.
 	 */
 	private void check_box_funcionality() {
-		if (appsetting.getMyPassword() == 0) {
+		if (appsetting.getPassword_check() == 0) {
 
 			password_checkbox.setChecked(true);
 			enable_password_text.setText("Pin Lock [Enable]");
@@ -545,7 +545,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 				localDialog.dismiss();
 				// After never or rate-app, the stored choice stays DontShow. Otherwise it resets,
 				// so the next session asks for a rating again.
-				if (appsetting.getFalut().equalsIgnoreCase("faltu")) {
+				if (appsetting.getRate_answer().equalsIgnoreCase("faltu")) {
 					appsetting.setShowdialog("DontShow");
 
 				} else {
@@ -597,7 +597,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 		never.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
 				appsetting.setShowdialog("DontShow");
-				appsetting.setFalut("faltu");
+				appsetting.setRate_answer("faltu");
 				datamanager.storeAppSetting(appsetting);
 				showexitdialogstring = "show";
 				localDialog.cancel();
@@ -609,7 +609,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 		rateapp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
 				appsetting.setShowdialog("DontShow");
-				appsetting.setFalut("faltu");
+				appsetting.setRate_answer("faltu");
 				datamanager.storeAppSetting(appsetting);
 				showexitdialogstring = "show";
 				Intent rateintent = new Intent(Intent.ACTION_VIEW);
@@ -673,13 +673,13 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 		if (inputvalue == 1) {
 			this.appsetting.setMyPasswordValue(appsetting
 					.getMyPasswordValue());
-			this.appsetting.setMyPassword(appsetting.getMyPassword());
+			this.appsetting.setPassword_check(appsetting.getPassword_check());
 			datamanager.storeAppSetting(this.appsetting);
 
 		} else if (inputvalue == 2) {
 			this.appsetting.setMyPasswordValue(appsetting
 					.getMyPasswordValue());
-			this.appsetting.setMyPassword(appsetting.getMyPassword());
+			this.appsetting.setPassword_check(appsetting.getPassword_check());
 			datamanager.storeAppSetting(this.appsetting);
 		}
 
@@ -701,7 +701,7 @@ public class MainActivity extends Activity implements PasswordProtectionDialog.P
 
 			// Mode 1 is used when the stored flag is 1 (disabled), and mode 2 otherwise. The
 			// callback treats both modes the same way.
-			if (appsetting.getMyPassword() == 1) {
+			if (appsetting.getPassword_check() == 1) {
 				PasswordProtectionDialog pDialog = new PasswordProtectionDialog(
 						this, appsetting, 1);
 				pDialog.show();

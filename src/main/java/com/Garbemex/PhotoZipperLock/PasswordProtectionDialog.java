@@ -133,7 +133,7 @@ public class PasswordProtectionDialog extends Dialog implements View.OnClickList
 							appsetting.setMyPasswordValue(Integer.parseInt(password_text.getText().toString()));
 							// The value is stored as an int together with flag 0, which marks
 							// protection as on.
-							appsetting.setMyPassword(0);
+							appsetting.setPassword_check(0);
 
 							// The dialog's context has to be a MainActivity that implements
 							// PasswordProtectionObListner, or these casts throw
@@ -169,7 +169,7 @@ public class PasswordProtectionDialog extends Dialog implements View.OnClickList
 					{
 						// -1 with flag 1 marks that no PIN is set and protection is off.
 						appsetting.setMyPasswordValue(-1);
-						appsetting.setMyPassword(1);
+						appsetting.setPassword_check(1);
 
 						PasswordProtectionObListner activity = (PasswordProtectionObListner)mContext;
 						activity.passwordprotectionoklistner(appsetting,input_type_Dialog);

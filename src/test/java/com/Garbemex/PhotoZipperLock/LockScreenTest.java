@@ -174,7 +174,7 @@ public class LockScreenTest {
 	private void storePin(int value) {
 		SettingDataManger manager = new SettingDataManger(app);
 		AppSetting setting = manager.getAppSetting();
-		setting.setMyPassword(0);
+		setting.setPassword_check(0);
 		setting.setMyPasswordValue(value);
 		manager.storeAppSetting(setting);
 	}

@@ -135,7 +135,7 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, set.findViewById(R.id.first_input_parent_layout).getVisibility());
 		submit(set, "0123", "0123");
 		AppSetting stored = settings.getAppSetting();
-		assertEquals(0, stored.getMyPassword());
+		assertEquals(0, stored.getPassword_check());
 		assertEquals(123, stored.getMyPasswordValue());
 		assertTrue(((CheckBox) main.findViewById(R.id.password_checkbox)).isChecked());
 		assertEquals("Pin Lock [Enable]", text(main, R.id.enable_password_text));
@@ -144,7 +144,7 @@ public class MainActivityTest {
 		assertEquals(View.GONE, clear.findViewById(R.id.first_input_parent_layout).getVisibility());
 		submit(clear, "", "0123");
 		stored = settings.getAppSetting();
-		assertEquals(1, stored.getMyPassword());
+		assertEquals(1, stored.getPassword_check());
 		assertEquals(-1, stored.getMyPasswordValue());
 		assertEquals("Pin Lock [Disable]", text(main, R.id.enable_password_text));
 	}
@@ -160,7 +160,7 @@ public class MainActivityTest {
 		assertEquals(fourDigits, ShadowToast.getTextOfLatestToast());
 		submit(set, "1234", "4321");
 		assertEquals(main.getString(R.string.pins_dont_match_try_again), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, settings.getAppSetting().getMyPassword());
+		assertEquals(1, settings.getAppSetting().getPassword_check());
 		submit(set, "1234", "1234");
 
 		Dialog clear = openPinDialog(main);
