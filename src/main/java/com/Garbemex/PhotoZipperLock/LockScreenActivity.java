@@ -178,7 +178,7 @@ public class LockScreenActivity extends Activity implements
 				break;
 			}
 		}
-	};
+	}
 
 	/**
 	 * The empty body makes Back do nothing.
